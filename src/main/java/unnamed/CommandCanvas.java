@@ -175,7 +175,7 @@ implements Navigator {
 			graphics.setFont(javax.microedition.lcdui.Font.getFont(0, 0, 8));
 			int softKeyTextHeight = graphics.getFont().getHeight();
 			graphics.setClip(0, softKeyBarTop, getWidth(), softKeyBarHeight);
-			graphics.setColor(Colors.get(6));
+			graphics.setColor(Colors.colorOf(6));
 			if (Config.flags[76]) {
 				ItemEvent.fillGradient(
 					graphics,
@@ -191,19 +191,19 @@ implements Navigator {
 				graphics.fillRect(0, softKeyBarTop, getWidth(), softKeyBarHeight);
 			}
 			if (Config.flags[77]) {
-				graphics.setColor(Colors.get(2));
+				graphics.setColor(Colors.colorOf(2));
 				graphics.drawLine(0, softKeyBarTop, getWidth(), softKeyBarTop);
 				graphics.drawLine(getWidth() / 2, softKeyBarTop, getWidth() / 2, softKeyBarTop + softKeyBarHeight);
 			}
-			graphics.setColor(Colors.get(2));
+			graphics.setColor(Colors.colorOf(2));
 			if (Config.flags[77]) {
 				graphics.drawRect(3, softKeyBarTop + 3, (getWidth() / 2) - 7, softKeyBarHeight - 5);
 			}
-			graphics.setColor(Colors.get(2));
+			graphics.setColor(Colors.colorOf(2));
 			if (Config.flags[77]) {
 				graphics.drawRect(getWidth() - (getWidth() / 2) + 4, softKeyBarTop + 3, (getWidth() / 2) - 8, softKeyBarHeight - 5);
 			}
-			graphics.setColor(Colors.get(2));
+			graphics.setColor(Colors.colorOf(2));
 			// The first command, the one with the lowest priority value, goes on the left, centred
 			// in the left half.
 			if (commands.size() >= 1) {

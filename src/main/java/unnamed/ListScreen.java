@@ -37,7 +37,7 @@ public class ListScreen extends ScreenBase implements CommandListener {
   	    setCommandListener(this);
     }
 
-    public final int getCount() {
+    public final int getVisibleCount() {
         return labels.length;
     }
 
@@ -68,8 +68,8 @@ public class ListScreen extends ScreenBase implements CommandListener {
         }
     }
 
-    public final void selectItem(ItemEvent event) {
-        onItemChosen(event.index);
+    public final void openItem(ItemEvent event) {
+        onItemChosen(event.selectedIndex);
     }
 
     public void onItemChosen(int offset) {

@@ -58,7 +58,7 @@ public final class MainMenu extends ScreenBase implements CommandListener {
 		addCommand(selectCommand);
 		addCommand(backCommand);
 		setCommandListener(this);
-		selectIndex(0);
+		setSelectedIndex(0);
 	}
 
 	// Builds the list of visible entries; some entries depend on configuration.
@@ -85,29 +85,29 @@ public final class MainMenu extends ScreenBase implements CommandListener {
 	 * An index past menuCount throws inside the try, and the entry then shows the exception text
 	 * as its label.
 	 */
-	public final void describeItem(int index, Chunk out) {
+	public final void fillItem(int index, Chunk out) {
 		try {
-			out.label = itemLabels[menuOrder[index]];
-			out.id = itemIds[menuOrder[index]];
+			out.text = itemLabels[menuOrder[index]];
+			out.value = itemIds[menuOrder[index]];
 			out.images[0] = null;
 		} catch (Exception exc) {
-			out.label = exc.toString();
+			out.text = exc.toString();
 		}
 	}
 
-	public final int getCount() {
+	public final int getVisibleCount() {
 		return menuCount;
 	}
 
 	public final void openItem(ItemEvent event) {
 		// The switch is on the slot, so hiding slots 2 or 6 never shifts the actions of the
 		// others.
-		switch (menuOrder[event.index]) {
+		switch (menuOrder[event.selectedIndex]) {
 			case 0:
 				new ConnectScreen(this);
 				break;
 			case 1:
-				new ProfileScreen(this);
+				new RegistrationForm(this);
 				break;
 			case 2:
 				new AboutScreen(this);
@@ -116,7 +116,7 @@ public final class MainMenu extends ScreenBase implements CommandListener {
 				new LanguageScreen(this);
 				break;
 			case 4:
-				new StatusScreen(this).show();
+				new OptionsMenu(this).show();
 				break;
 			case 5:
 				new ExitScreen(this);
@@ -128,7 +128,7 @@ public final class MainMenu extends ScreenBase implements CommandListener {
 				new MenuScreen(this).show();
 				break;
 			case 8:
-				new HistoryScreen(this);
+				LogScreen.show();
 				break;
 			case 9:
 				new SoundScreen(this);

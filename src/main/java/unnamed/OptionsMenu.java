@@ -84,7 +84,7 @@ implements CommandListener {
 				index = 12;
 				break;
 		}
-		selectIndex(index);
+		setSelectedIndex(index);
 	}
 
 	private static TextBox inputBox;
@@ -92,7 +92,7 @@ implements CommandListener {
 	public final void onItemChosen(int index) {
 		int option = 0;
 		// Row 0 and any row without a case store 0.
-		switch (((ItemEvent)this).index) {
+		switch (((ItemEvent)this).selectedIndex) {
 			case 1:
 				option = 32;
 				break;

@@ -179,6 +179,13 @@ class   TreeList extends ItemEvent {
 	}
 
 	/**
+	 * Fire on a row opens or closes it and tells the renderer.
+	 */
+	public final void openItem(ItemEvent event) {
+		toggleSelectedExpanded();
+	}
+
+	/**
 	 *  @return true -- this is an action.
 	 */
 	public final boolean handlePointerPress (int p) {

@@ -16,7 +16,7 @@ public class WrappedText extends ItemEvent {
    * A trailing line with no chunks is the empty line opened after the last end of line, so it is
    * not counted.
    */
-  public final int countLines() {
+  public final int getVisibleCount() {
     if (lines.isEmpty()) return 0;
     int count = lines.size();
 
@@ -31,7 +31,7 @@ public class WrappedText extends ItemEvent {
   }
 
   public final boolean isSameGroup(int line) {
-    int currentLine  = super.cursor;
+    int currentLine  = super.selectedIndex;
     int currentGroup = currentLine < lines.size() ? lineAt(currentLine).group : -1;
 
     if (currentGroup == -1) return false;
@@ -112,7 +112,7 @@ public class WrappedText extends ItemEvent {
       return lineAt(index).getHeight(super.fontSize);
   }
 
-  public final void paintLine(
+  public final void paintRow(
     Graphics g,
     boolean drawFocused, int line, int leftMargin, int top, int wrapWidth,
     int lineHeight, int height
@@ -130,15 +130,15 @@ public class WrappedText extends ItemEvent {
 
     int    range  = getViewHeight() / 2;
     int    cycles = 0;
-    int    lines  = countLines();
+    int    lines  = getVisibleCount();
 
     try {
       // In mode 1, stepping up from the first line wraps to the last line and moving down from the
       // last wraps to the first; both also reset the anchor so no range stays selected.
-      if ((super.mode == 1) && (super.cursor == 0) && (dir == -1)) {
+      if ((super.mode == 1) && (super.selectedIndex == 0) && (dir == -1)) {
         unselect();
 
-        super.cursor = lines - 1;
+        super.selectedIndex = lines - 1;
         super.anchor = lines - 1;
 
         select();
@@ -146,10 +146,10 @@ public class WrappedText extends ItemEvent {
         return;
       }
 
-      if ((super.mode == 1) && (super.cursor == (lines - 1)) && (dir == 1)) {
+      if ((super.mode == 1) && (super.selectedIndex == (lines - 1)) && (dir == 1)) {
         unselect();
 
-        super.cursor = 0;
+        super.selectedIndex = 0;
         super.anchor = 0;
 
         select();
@@ -167,12 +167,12 @@ public class WrappedText extends ItemEvent {
           unselect();
 
           for (int travel = 0; travel < range; ) {
-            super.cursor += dir;
+            super.selectedIndex += dir;
 
-            if ((super.cursor < 0) || (super.cursor >= max))
+            if ((super.selectedIndex < 0) || (super.selectedIndex >= max))
               break;
 
-            Line l = lineAt(super.cursor);
+            Line l = lineAt(super.selectedIndex);
 
             if (current != l.group) {
               current = l.group;
@@ -181,8 +181,8 @@ public class WrappedText extends ItemEvent {
               // A second group change, or reaching an unselectable line of a new group after
               // moving at all, steps back one line so the cursor stays in reach of the group it
               // started from.
-              if ((cycles == 2) || (!isSelectable(super.cursor) && (travel > 0))) {
-                super.cursor -= dir;  //Retract to last good position
+              if ((cycles == 2) || (!isSelectable(super.selectedIndex) && (travel > 0))) {
+                super.selectedIndex -= dir;  //Retract to last good position
                 break;
               }
             }
@@ -190,18 +190,18 @@ public class WrappedText extends ItemEvent {
             // Selectable lines inside the starting group cost nothing, so a run of them is crossed
             // in one move; only unselectable lines or lines past a group change count against half
             // the view.
-            if (!isSelectable(super.cursor) || (cycles != 0))  {
+            if (!isSelectable(super.selectedIndex) || (cycles != 0))  {
               travel++;
             }
           }
 
-          if (super.cursor < 0)
-            super.cursor = 0;
+          if (super.selectedIndex < 0)
+            super.selectedIndex = 0;
 
           // The bound uses the counted lines, so the cursor never rests on the empty trailing
           // line.
-          if (super.cursor >= (countLines() - 1))
-            super.cursor = (countLines() - 1);
+          if (super.selectedIndex >= (getVisibleCount() - 1))
+            super.selectedIndex = (getVisibleCount() - 1);
 
           select();
           redraw();
@@ -261,7 +261,7 @@ public class WrappedText extends ItemEvent {
   }
 
   public final int getCursorGroup() {
-    int idx = super.cursor;
+    int idx = super.selectedIndex;
 
     if ((idx >= 0) && (idx < lines.size())) {
       Line    cur   = lineAt(idx);
@@ -492,7 +492,7 @@ public class WrappedText extends ItemEvent {
     wt.setFontSize(fontSize);
     wt.wrapText(text, attrCode, typeCode, -1, wrapWidth);
 
-    return wt.countLines();
+    return wt.getVisibleCount();
   }
 
   public static void drawCentered(
@@ -507,7 +507,7 @@ public class WrappedText extends ItemEvent {
     wt.wrapText(text, attrCode, typeCode, -1, width);
 
     int height = 0;
-    for (int i = 0, lineCount = wt.countLines(); i < lineCount; i++)
+    for (int i = 0, lineCount = wt.getVisibleCount(); i < lineCount; i++)
       height += wt.lineAt(i).getHeight(fontSize);
 
     int slop = (sh - height);
@@ -515,7 +515,7 @@ public class WrappedText extends ItemEvent {
     // Half the spare height goes above the text, e.g. 40 high with 28 of text starts 6 down; text
     // taller than the box starts above sy.
     int drawPt = sy + (slop / 2);
-    for (int i = 0, lineCt = wt.countLines(); i < lineCt; i++) {
+    for (int i = 0, lineCt = wt.getVisibleCount(); i < lineCt; i++) {
       wt.lineAt(i).draw(sx, drawPt, g, fontSize, wt);
 
       drawPt += wt.lineAt(i).getHeight(fontSize);

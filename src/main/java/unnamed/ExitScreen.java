@@ -1,0 +1,15 @@
+package unnamed;
+
+import jimm.Jimm;
+
+/**
+ * Leaving the program: the settings are saved and the connection closed first.
+ */
+public final class ExitScreen {
+
+	public ExitScreen(Navigator back) {
+		Config.save();
+		Net.disconnect();
+		Jimm.midlet.notifyDestroyed();
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.OutputStream;
+
+import jimm.Jimm;
+
+public final class Screens {
+	/** Lays the text screen out at its size and shows it. */
+	public static void show(ItemEvent view) {
+		view.layout(view.getWidth(), view.getHeight(), 0, 0, 1);
+		Jimm.display.setCurrent(view);
+	}
+
+	/** Writes the text to log.txt in the folder Config.dirs[0]; nothing when text is null. */
+	public static void export(String text) {
+		if (text == null) {
+			return;
+		}
+		StreamHandle file = ConnectionFactory.create();
+		try {
+			file.open(Config.dirs[0] + "log.txt");
+			OutputStream out = file.openOutput();
+			out.write(text.getBytes("UTF-8"));
+			out.close();
+			Alerts.show(Strings.get("saved") + " " + Config.dirs[0] + "log.txt");
+		} catch (Exception exc) {
+			LogScreen.log("export " + exc);
+			Alerts.show(Strings.get("not_saved") + " " + exc);
+		} finally {
+			file.close();
+		}
+	}
+}
