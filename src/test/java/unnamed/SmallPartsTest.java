@@ -46,7 +46,7 @@ public class SmallPartsTest {
 	}
 
 	@Test
-	public void entriesKeepWhatTheyAreGiven() {
+	public void entryCategoryFollowsTheType() {
 		NamedEntry chat = new NamedEntry("Ann", "label", 7L, "18.12.2026", true);
 		assertEquals("18.12.2026", chat.label);
 		assertEquals(1, chat.getCategory());
