@@ -45,7 +45,7 @@ public final class Jimm extends MIDlet implements Navigator {
 	protected void pauseApp() {
 	}
 
-	protected void destroyApp(boolean unconditional) {
+	public void destroyApp(boolean unconditional) {
 		Config.save();
 		Net.disconnect();
 	}

@@ -8,8 +8,7 @@ import jimm.Jimm;
 public final class ExitScreen {
 
 	public ExitScreen(Navigator back) {
-		Config.save();
-		Net.disconnect();
+		Jimm.midlet.destroyApp(true);
 		Jimm.midlet.notifyDestroyed();
 	}
 }
