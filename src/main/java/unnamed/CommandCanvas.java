@@ -448,7 +448,7 @@ implements Navigator {
 
 	public synchronized void removeCommand(Command command) {
 		commands.removeElement(command);
-		if (fullScreenActive) {
+		if (!fullScreenActive) {
 			super.removeCommand(command);
 		}
 	}

@@ -76,6 +76,8 @@ implements TransferListener {
 					transfer.start();
 				} catch (Exception exc) {
 					exc.printStackTrace();
+					state = 0;
+					closeStreams();
 				}
 				break;
 			case 258:
@@ -103,6 +105,8 @@ implements TransferListener {
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			LogScreen.log("FileTransferData.acceptIncoming() " + exc);
+			state = 0;
+			closeStreams();
 			return;
 		}
 	}

@@ -75,7 +75,8 @@ class   TimeUtil {
 		} else if (month == cachedMonth) {
 			diff = day - cachedDay;
 		} else if (cachedMonth % 12 == month - 1) {
-			diff = day + (int)daysInMonth[cachedMonth - 1] - cachedDay;
+			diff = day + (int)daysInMonth[cachedMonth - 1] - cachedDay
+			       + ( (cachedMonth == 2) && (cachedYear % 4 == 0) && (cachedYear != 2000) ? 1 : 0);
 		} else {
 			diff = Integer.MAX_VALUE;
 		}

@@ -79,8 +79,8 @@ class   TreeList extends ItemEvent {
 
 	public final TreeNode getSelected() {
 		// Reads visibleNodes as it stands, without rebuilding it, so the index may refer to a list
-		// already marked stale.
-		if ( (selectedIndex >= 0) && (selectedIndex < visibleNodes.size()) ) {
+		// already marked stale, and gives null before the list was first built.
+		if ( (visibleNodes != null) && (selectedIndex >= 0) && (selectedIndex < visibleNodes.size()) ) {
 			return getNode (selectedIndex);
 		}
 		return null;
@@ -130,6 +130,7 @@ class   TreeList extends ItemEvent {
 	 * object (identity, not equals) in pendingSelection for the next restoreSelection.
 	 */
 	public final void selectByData (Object data) {
+		ensureFlattened();
 		TreeNode node = null;
 		for (int i = 0; i < visibleNodes.size(); i++) {
 			node = (TreeNode)visibleNodes.elementAt (i);

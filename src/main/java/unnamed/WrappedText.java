@@ -230,8 +230,8 @@ public class WrappedText extends ItemEvent {
       if (!includeAll && (l.group != current))
         continue;
 
-      // group here is the index among the lines that passed the filter, so only the line at that
-      // position is appended.
+      // group here is the index among the lines that passed the filter: the lines before it are
+      // skipped and every line from it on is appended, so 0 gives the whole filtered text.
       if (group != lcount) {
         lcount++;
         continue;
@@ -365,7 +365,7 @@ public class WrappedText extends ItemEvent {
     int typeCode, int wrapWidth
   ) {
     text     = replaceAll(text, "\r\n", "\n");
-    text     = replaceAll(text, "\r\n", "\n");
+    text     = replaceAll(text, "\r", "\n");
 
     Font   f         = getFont(sizeIndex);
 

@@ -95,5 +95,12 @@ public class TransferTest {
 		waiting.commandAction(waiting.acceptCommand, waiting);
 		until(() -> waiting.transfer.state == 0);
 		assertEquals(logged + 3, LogScreen.messageCount);
+
+		FileTransfer unsaved = send();
+		ChangeListener noFolder = incoming();
+		noFolder.transfer.path = "file:///c/missing/t.bin";
+		noFolder.commandAction(noFolder.acceptCommand, noFolder);
+		assertEquals(0, noFolder.transfer.state);
+		until(() -> unsaved.state == 4);
 	}
 }

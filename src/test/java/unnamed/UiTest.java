@@ -88,6 +88,10 @@ public class UiTest {
 			assertFalse(s.fullScreenActive);
 			s.keyPressed(-6);
 			assertEquals(4, got.size());
+			s.removeCommand(extra);
+			java.lang.reflect.Method platform = Displayable.class.getDeclaredMethod("getCommands");
+			platform.setAccessible(true);
+			assertFalse(((Vector)platform.invoke(s)).contains(extra));
 		} finally {
 			CommandCanvas.setFullScreenDefault(false);
 		}
@@ -206,8 +210,8 @@ public class UiTest {
 				got.addElement(n.data);
 			}
 		};
-		TreeNode a = t.addChild(null, "a"), a1 = t.addChild(a, "a1"), a11 = t.addChild(a1, "a11");
 		t.insertChild(null, new TreeNode("b"), 0);
+		TreeNode a = t.addChild(null, "a"), a1 = t.addChild(a, "a1"), a11 = t.addChild(a1, "a11");
 		assertEquals(2, t.getVisibleCount());
 		t.select(a11);
 		assertEquals(4, t.getVisibleCount());
@@ -223,5 +227,11 @@ public class UiTest {
 		t.clearAll();
 		assertEquals(0, t.getVisibleCount());
 		assertEquals(Arrays.asList(new String[] {"a", "a"}), got);
+		TreeList filled = new TreeList(null, false);
+		TreeNode c = new TreeNode("c");
+		filled.rootNode.addChild(c);
+		filled.selectByData("c");
+		filled.restoreSelectionNow();
+		assertSame(c, filled.getSelected());
 	}
 }
