@@ -26,7 +26,6 @@ public final class LanguageScreen extends ListScreen {
 	public final void onItemChosen(int index) {
 		Config.texts[2] = Strings.languages[index];
 		Config.save();
-		Strings.load(Config.texts[2]);
 		Storage.reset();
 	}
 }

@@ -39,7 +39,7 @@ public final class Screens {
 		try {
 			file.open(Config.dirs[0] + "log.txt");
 			OutputStream out = file.openOutput();
-			out.write(text.getBytes("UTF-8"));
+			out.write(Utils.toBytes(text));
 			out.close();
 			Alerts.show(Strings.get("saved") + " " + Config.dirs[0] + "log.txt");
 		} catch (Exception exc) {

@@ -22,7 +22,7 @@ public final class Strings {
 		return (text == null) ? key : text;
 	}
 
-	public static void load(String language) {
+	private static void load(String language) {
 		Hashtable entries = new Hashtable();
 		try {
 			InputStream in = Strings.class.getResourceAsStream("/lang/" + language + ".txt");
