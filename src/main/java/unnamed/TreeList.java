@@ -19,13 +19,13 @@ class   TreeList extends ItemEvent {
 	private Vector    visibleNodes;
 	
 	/** true - надо переопределить отображаемые узлы visibleNodes */
-	private boolean conv;
+	private boolean stale;
 	
-	private int width = 6; // отступ
+	private int indentWidth = 6; // отступ
 	
-	private boolean icon = true; // рисовать ли иконку
+	private boolean showExpandIcons = true; // рисовать ли иконку
 	
-	private boolean expand = true; // раскрывать ли узел по Selected
+	private boolean toggleOnSelect = true; // раскрывать ли узел по Selected
 	
 	public NodeRenderer renderer; // для установки renderer'a (иконки, текста)
 
@@ -38,14 +38,14 @@ class   TreeList extends ItemEvent {
 		super (label);
 		rootNode.expanded = true;
 		pendingSelection = null;
-		this.expand = toggleOnSelect;
+		this.toggleOnSelect = toggleOnSelect;
 	}
 
 	/* ============================================================= */
 
-	private void conv() {
+	private void markStale() {
 		// This only marks the list as stale. The rebuild happens on the next ensureFlattened call.
-		conv = true;
+		stale = true;
 	}
 
 	/* ============================================================= */
@@ -55,14 +55,14 @@ class   TreeList extends ItemEvent {
 	}
 
 	private void ensureFlattened() {
-		if (conv || visibleNodes == null)
+		if (stale || visibleNodes == null)
 			rebuildVisibleNodes();
 	}
 
 	/* ============================================================= */
 
 	public final void setIndentWidth (int indentWidth) {
-		width = indentWidth;
+		this.indentWidth = indentWidth;
 		refresh();
 	}
 
@@ -70,8 +70,8 @@ class   TreeList extends ItemEvent {
 	 * Skips the refresh when the value does not change.
 	 */
 	public final void setShowExpandIcons (boolean showExpandIcons) {
-		if (showExpandIcons == icon) return;
-		icon = showExpandIcons;
+		if (showExpandIcons == this.showExpandIcons) return;
+		this.showExpandIcons = showExpandIcons;
 		refresh();
 	}
 
@@ -121,7 +121,7 @@ class   TreeList extends ItemEvent {
 		// After this rebuild the node is visible, so the recursive call ends in the loop above.
 		rebuildVisibleNodes();    /* ensure visibleNodes is up-to-date */
 		select (node);
-		conv();
+		markStale();
 		refresh();
 	}
 
@@ -170,7 +170,7 @@ class   TreeList extends ItemEvent {
 		}
 		// The node is expanded or collapsed only when toggleOnSelect was set and it has children.
 		// renderer.onSelect is called for any selected node.
-		if ( expand && (node.childCount() != 0) ) {
+		if ( toggleOnSelect && (node.childCount() != 0) ) {
 			node.expanded = !node.expanded;
 			rebuildVisibleNodes();
 			refresh();
@@ -198,7 +198,7 @@ class   TreeList extends ItemEvent {
 		if (node.childCount() > 0) {
 			// The expander zone is 1.5 line heights plus the indent. Example: line height 12,
 			// level 2 and indent 6 give p < 30.
-			if ( p < ( 3 * getLineHeight() / 2 + node.level * width) ) {
+			if ( p < ( 3 * getLineHeight() / 2 + node.level * indentWidth) ) {
 				/* pressed the expander icon */
 				toggleSelectedExpanded(); 
 				return true;
@@ -217,7 +217,7 @@ class   TreeList extends ItemEvent {
 	/* ============================================================= */
 
 	private void rebuildVisibleNodes() {
-		conv = false;
+		stale = false;
 		if (visibleNodes == null) {
 			visibleNodes = new Vector();
 		}
@@ -257,17 +257,17 @@ class   TreeList extends ItemEvent {
 	* Рисует значок раскрытия узла (+ или -).
 	* @return ширину, занятую значком.
 	*/
-	private static int drawExpandIcon (Graphics g, TreeNode node, int left, int top, int height, int maxImageHeight) {
-		// The box is two thirds of the tallest image, at least 7, and made odd so the middle line
-		// splits it into equal halves. Example: height 15 gives 10, then 9.
+	private static int drawExpandIcon (Graphics g, TreeNode node, int left, int top, int bottom, int fontHeight) {
+		// The box is two thirds of the font height, at least 7, and made odd so the middle line
+		// splits it into equal halves. Example: font height 15 gives 10, then 9.
 		int scale;
-		if ( (scale = 2 * maxImageHeight / 3) < 7) scale = 7;
+		if ( (scale = 2 * fontHeight / 3) < 7) scale = 7;
 		// Нужно нечетное
 		if (0 == (scale % 2)) scale--;
 
 		if (node.childCount() != 0) {
-			// Callers pass bottom as height, so this centres the box between top and bottom.
-			top = (top + height - scale) / 2;
+			// Centres the box between top and bottom.
+			top = (top + bottom - scale) / 2;
 			
 			int orgColor = g.getColor();
 			g.setColor (0x808080);// серый
@@ -299,14 +299,13 @@ class   TreeList extends ItemEvent {
 			g .setFont (fontFor (info.font));
 			g .setColor (info.color);
 
-			TreeNode node1 = getNode (index);
-			left += node1.level * width; // смещение
+			left += node.level * indentWidth; // смещение
 			
 			// Starts at 1 to leave a one-pixel gap before the first icon.
-			int infont = 1; // отступ узла
-			if (icon) {
+			int indent = 1; // отступ узла
+			if (showExpandIcons) {
 				/* draw the collapsed/expanded icons */
-				infont += (int)(drawExpandIcon (g, node1, left, top, bottom, fontHeight)) ;
+				indent += drawExpandIcon (g, node, left, top, bottom, fontHeight);
 			}
 			
 			// add left side 0 images
@@ -316,7 +315,7 @@ class   TreeList extends ItemEvent {
 					if ( (info.imageIndex >= 0) &&
 					     (info.imageIndex <  page.count() ) ) {
 						g.drawImage (page.getImage (info.imageIndex),
-									 left + infont,
+									 left + indent,
 									 (top + bottom - page.imageHeight) / 2,
 									 Graphics.LEFT | Graphics.TOP);
 						left += (page.imageWidth + 1);
@@ -331,7 +330,7 @@ class   TreeList extends ItemEvent {
 						if ( (image = info.images[0][i]) == null)
 							continue; 
 						g.drawImage (image,        // icon
-							left + infont, // left
+							left + indent, // left
 							(top + bottom - image.getHeight()) / 2, // top
 							Graphics.LEFT | Graphics.TOP);
 						left += (image.getWidth() + 1); // дальше
@@ -363,8 +362,8 @@ class   TreeList extends ItemEvent {
 	        if (info.text != null) {
 				// The clip keeps long text off the right-side images. It is reset to the whole
 				// item afterwards.
-				g.clipRect  (left + infont, (top + bottom - fontHeight) / 2, right - (left + infont), fontHeight);
-				g.drawString(info.text, left + infont, (top + bottom - fontHeight) / 2, Graphics.LEFT | Graphics.TOP);
+				g.clipRect  (left + indent, (top + bottom - fontHeight) / 2, right - (left + indent), fontHeight);
+				g.drawString(info.text, left + indent, (top + bottom - fontHeight) / 2, Graphics.LEFT | Graphics.TOP);
 				g.setClip   (0,       0, getWidth(), getHeight() );
 			}
 		} catch (Exception ex) {
@@ -382,7 +381,7 @@ class   TreeList extends ItemEvent {
 		TreeNode newChild = new TreeNode (data);
 		parent.addChild (newChild);
 		
-		conv(); refresh();
+		markStale(); refresh();
 		
 		return newChild;
 	}
@@ -422,7 +421,7 @@ class   TreeList extends ItemEvent {
 		targetParent.removeChildAt (index);		
 		updateLayout();
 		
-		conv(); refresh();
+		markStale(); refresh();
 		restoreSelection();
 		
 		return true;
@@ -435,7 +434,7 @@ class   TreeList extends ItemEvent {
 			treeNode = rootNode;
 		treeNode.applyRenderer  (renderer);
 		if (treeNode.expanded) {
-			conv();
+			markStale();
 			refresh();
 		}
 		
@@ -456,7 +455,7 @@ class   TreeList extends ItemEvent {
 		// Children of a collapsed parent are not in visibleNodes, so no rebuild is needed in that
 		// case.
 		if (parent.expanded) {
-			conv(); refresh();
+			markStale(); refresh();
 		}
 		
 		restoreSelection();
@@ -471,7 +470,7 @@ class   TreeList extends ItemEvent {
 		
 		parent.children.removeElementAt (index);
 		if (parent.expanded) {
-			conv(); refresh();
+			markStale(); refresh();
 		}
 		
 		restoreSelection();
@@ -489,7 +488,7 @@ class   TreeList extends ItemEvent {
 	public final void setExpanded (TreeNode node, boolean expand) {
 		node.expanded = expand;
 		updateLayout();
-		conv(); refresh();
+		markStale(); refresh();
 	}
 
 	/* ============================================================= */
