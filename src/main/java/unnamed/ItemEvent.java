@@ -15,7 +15,7 @@ public abstract class ItemEvent extends CommandCanvas {
 	/** 1: WrappedText's single steps go round from the first row to the last and back. */
 	public int mode;
 	/** The default text colour. */
-	public int defaultGroup = Colors.colorOf(2);
+	public int defaultColor = Colors.colorOf(2);
 	/** Font size index of the rows: 0 small, 1 medium, 2 large. */
 	public int fontSize;
 	/** Text indent inside the margin. */
@@ -108,7 +108,7 @@ public abstract class ItemEvent extends CommandCanvas {
 		redraw();
 	}
 
-	public final void setAlignment(int value) {
+	public final void setPadding(int value) {
 		padding = value;
 		redraw();
 	}
@@ -387,7 +387,7 @@ public abstract class ItemEvent extends CommandCanvas {
 				g.setColor(Colors.colorOf(3));
 				g.drawRect(0, y, width - rightInset - 1, rowHeight - 1);
 			}
-			g.setColor(defaultGroup);
+			g.setColor(defaultColor);
 			g.setFont(font);
 			paintRow(g, selected, i, margin, y, right, y + rowHeight, font.getHeight());
 			y += rowHeight;

@@ -36,7 +36,7 @@ public final class Line {
 		return width;
 	}
 
-	public final void setWidth(int leading) {
+	public final void setLeading(int leading) {
 		this.leading = leading;
 	}
 

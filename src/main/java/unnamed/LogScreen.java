@@ -9,10 +9,10 @@ import jimm.Jimm;
 public final class LogScreen
 implements CommandListener {
 
-	private static Command okCommand = new Command(Strings.get("00"), Command.BACK, Config.flags[73] ? 1 : 0);
-	private static Command clearCommand = new Command(Strings.get("61"), Command.ITEM, Config.flags[73] ? 0 : 1);
+	private static Command backCommand = new Command(Strings.get("00"), Command.BACK, Config.flags[73] ? 1 : 0);
+	private static Command saveMessageCommand = new Command(Strings.get("61"), Command.ITEM, Config.flags[73] ? 0 : 1);
 	private static Command saveCommand = new Command(Strings.get("71"), Command.ITEM, 2);
-	private static Command gcCommand = new Command(Strings.get("Z0"), Command.ITEM, 3);
+	private static Command clearCommand = new Command(Strings.get("Z0"), Command.ITEM, 3);
 
 	private static WrappedText logForm = new WrappedText(null);
 	private static LogScreen instance;
@@ -24,14 +24,14 @@ implements CommandListener {
 	}
 
 	static {
-		logForm.addCommand(okCommand);
-		logForm.addCommand(clearCommand);
+		logForm.addCommand(backCommand);
+		logForm.addCommand(saveMessageCommand);
 		logForm.addCommand(saveCommand);
-		logForm.addCommand(gcCommand);
+		logForm.addCommand(clearCommand);
 		logForm.setCommandListener(new LogScreen());
 		logForm.setLineLimit(8);
 		logForm.setTitle(Strings.get("h7"), 1);
-		logForm.setAlignment(Config.flags[69] ? 4 : 2);
+		logForm.setPadding(Config.flags[69] ? 4 : 2);
 		initialized = false;
 		messageCount = 0;
 	}
@@ -39,27 +39,28 @@ implements CommandListener {
 	public static void show() {
 		// Screens.show runs only for the first display; later calls just make the form current.
 		if (!initialized) {
-			Screens.show((ItemEvent) logForm);
+			Screens.show(logForm);
 			initialized = true;
 		}
 		Jimm.display.setCurrent(logForm);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		if ((d == logForm) && (c == okCommand)) {
+		if ((d == logForm) && (c == backCommand)) {
 			synchronized (instance) {
 				Storage.reset();
 			}
 			return;
 		}
-		if ((d == logForm) && ((c == clearCommand) || (c == saveCommand))) {
+		if ((d == logForm) && ((c == saveMessageCommand) || (c == saveCommand))) {
 			synchronized (instance) {
-				// Clear and save share one export; the second argument is true only for save.
+				// Both save commands share one export; the second argument is true only for the
+				// whole log, false for the current message.
 				Screens.export(logForm.getGroupText(0, c == saveCommand));
 			}
 			return;
 		}
-		if ((d == logForm) && (c == gcCommand)) {
+		if ((d == logForm) && (c == clearCommand)) {
 			try {
 				logForm.reset();
 				System.gc();

@@ -19,7 +19,7 @@ public final class Screens {
 	public static void showLines(String title, String[] lines, final Navigator back) {
 		WrappedText text = new WrappedText(title);
 		for (int i = 0; i < lines.length; i++) {
-			text.appendLine(lines[i], text.defaultGroup, 0, i).startLine(i);
+			text.appendLine(lines[i], text.defaultColor, 0, i).startLine(i);
 		}
 		text.addCommand(new Command(Strings.get("back"), Command.BACK, 0));
 		text.setCommandListener(new CommandListener() {

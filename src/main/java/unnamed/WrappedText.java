@@ -87,14 +87,14 @@ public class WrappedText extends ItemEvent {
     // Closing a line always opens an empty one for the next text, with the same group.
     if (eol) {
       last.terminator = eolChar;
-      Line newb = new Line();
-      newb.group = group;
+      Line next = new Line();
+      next.group = group;
 
-      lines.addElement(newb);
+      lines.addElement(next);
     }
   }
   public final void appendPlain(String text) {
-    appendWrapped(text, super.defaultGroup, -1);
+    appendWrapped(text, defaultColor, -1);
   }
 
   public WrappedText(String header) {
@@ -114,10 +114,10 @@ public class WrappedText extends ItemEvent {
 
   public final void paintRow(
     Graphics g,
-    boolean drawFocused, int line, int leftMargin, int top, int wrapWidth,
-    int lineHeight, int height
+    boolean selected, int index, int left, int top, int right,
+    int bottom, int fontHeight
   ) {
-    lineAt(line).draw(1, top, g, fontSize, this);
+    lineAt(index).draw(1, top, g, fontSize, this);
   }
 
   public final void moveCursor(int dir, boolean allowNoop) {
@@ -217,23 +217,23 @@ public class WrappedText extends ItemEvent {
     return;
   }
 
-  public final String getGroupText(int group, boolean includeAll) {
-    int lcount = 0;
+  public final String getGroupText(int firstLine, boolean includeAll) {
+    int lineIndex = 0;
     StringBuffer b = new StringBuffer();
 
     int current = getCursorGroup();
-    int LINES   = lines.size();
+    int lineCount = lines.size();
 
-    for (int i = 0; i < LINES; i++) {
+    for (int i = 0; i < lineCount; i++) {
       Line l = lineAt(i);
 
       if (!includeAll && (l.group != current))
         continue;
 
-      // group here is the index among the lines that passed the filter: the lines before it are
+      // firstLine is the index among the lines that passed the filter: the lines before it are
       // skipped and every line from it on is appended, so 0 gives the whole filtered text.
-      if (group != lcount) {
-        lcount++;
+      if (firstLine != lineIndex) {
+        lineIndex++;
         continue;
       }
 
@@ -275,7 +275,7 @@ public class WrappedText extends ItemEvent {
     for (Enumeration es = lines.elements(); es.hasMoreElements(); ) {
       Line l = (Line)es.nextElement();
 
-      l.setWidth(leading);
+      l.setLeading(leading);
     }
 
     super.layout(w, h, ox, oy, leading);
@@ -286,10 +286,10 @@ public class WrappedText extends ItemEvent {
     if (lines.size() != 0)
       ((Line)lines.lastElement()).terminator = '\n';
 
-    Line newb = new Line();
-    newb.group = group;
+    Line next = new Line();
+    next.group = group;
 
-    lines.addElement(newb);
+    lines.addElement(next);
 
     return this;
   }
@@ -348,21 +348,21 @@ public class WrappedText extends ItemEvent {
 
   private static String replaceAll(String source, String token, String repl) {
     int tokenLen = token.length();
-    int srcLen   = 0;
+    int index    = 0;
 
     // Rescans from the start after each replacement, so a replacement containing the token would
     // never end.
-    while ((srcLen = source.indexOf(token)) != -1)
+    while ((index = source.indexOf(token)) != -1)
       source = new StringBuffer()
-                 .append(source.substring(0, srcLen)).append(repl)
-                 .append(source.substring(srcLen+tokenLen, source.length())).toString();
+                 .append(source.substring(0, index)).append(repl)
+                 .append(source.substring(index+tokenLen, source.length())).toString();
 
     return source;
   }
 
   private void wrapText(
     String text, int attrCode, int sizeIndex,
-    int typeCode, int wrapWidth
+    int group, int wrapWidth
   ) {
     text     = replaceAll(text, "\r\n", "\n");
     text     = replaceAll(text, "\r", "\n");
@@ -404,7 +404,7 @@ public class WrappedText extends ItemEvent {
           if ((segLen < wrapWidth) && (space != -1)) {
             wrap = true;
           } else if (wrapWidth != adjWidth) {
-            startLine(typeCode);  //Start with a fresh line
+            startLine(group);  //Start with a fresh line
             i        = len;    //Reset to first non-written character
             adjWidth = wrapWidth;
             space    = -1;
@@ -421,7 +421,7 @@ public class WrappedText extends ItemEvent {
               if (f.stringWidth(segment) <= adjWidth) break;
               else --i;
             }
-            addSegment(segment, attrCode, -1, sizeIndex, typeCode, true, (char)0);
+            addSegment(segment, attrCode, -1, sizeIndex, group, true, (char)0);
 
             adjWidth  = wrapWidth;
             len       = i;
@@ -435,7 +435,7 @@ public class WrappedText extends ItemEvent {
         // Breaking at the last space ends the line with a space terminator, so rebuilt group text
         // keeps the word gap.
         if (wrap) {  //When we wrap early, a space becomes an eol
-          addSegment(text.substring(len, space), attrCode, -1, sizeIndex, typeCode, true, ' ');
+          addSegment(text.substring(len, space), attrCode, -1, sizeIndex, group, true, ' ');
 
           i        =   space+1;
           len      =   space+1;
@@ -451,7 +451,7 @@ public class WrappedText extends ItemEvent {
         continue;
       }
 
-      addSegment(segment, attrCode, -1, sizeIndex, typeCode, nl, (nl ? '\n' : ' '));
+      addSegment(segment, attrCode, -1, sizeIndex, group, nl, (nl ? '\n' : ' '));
 
       adjWidth  = wrapWidth;
       i++;
