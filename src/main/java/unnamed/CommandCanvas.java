@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import jimm.Jimm;
@@ -162,7 +163,7 @@ implements Navigator {
 		repaintIfUnlocked();
 	}
 
-	public void paint(javax.microedition.lcdui.Graphics graphics) {
+	public void paint(Graphics graphics) {
 		paintOverlay(graphics);
 		if (commands.size() == 0) {
 			return;
@@ -172,7 +173,7 @@ implements Navigator {
 			// clip is empty and nothing in the bar shows.
 			int softKeyBarHeight = super.getHeight() - getHeight();
 			int softKeyBarTop = super.getHeight() - softKeyBarHeight;
-			graphics.setFont(javax.microedition.lcdui.Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			int softKeyTextHeight = graphics.getFont().getHeight();
 			graphics.setClip(0, softKeyBarTop, getWidth(), softKeyBarHeight);
 			graphics.setColor(Colors.colorOf(6));
@@ -212,7 +213,7 @@ implements Navigator {
 					((Command)commands.elementAt(0)).getLabel(),
 					(getWidth() / 4) - (graphics.getFont().stringWidth(((Command)commands.elementAt(0)).getLabel()) / 2),
 					softKeyBarTop + ((softKeyBarHeight - softKeyTextHeight) / 2),
-					javax.microedition.lcdui.Graphics.LEFT | javax.microedition.lcdui.Graphics.TOP
+					Graphics.LEFT | Graphics.TOP
 				);
 			}
 			if (commands.size() == 2) {
@@ -223,7 +224,7 @@ implements Navigator {
 					((Command)commands.elementAt(1)).getLabel(),
 					(3 * getWidth() / 4) + (graphics.getFont().stringWidth(((Command)commands.elementAt(1)).getLabel()) / 2),
 					softKeyBarTop + ((softKeyBarHeight - softKeyTextHeight) / 2),
-					javax.microedition.lcdui.Graphics.RIGHT | javax.microedition.lcdui.Graphics.TOP
+					Graphics.RIGHT | Graphics.TOP
 				);
 			}
 			// With more than two commands the right key shows a fixed label and opens the popup of
@@ -234,7 +235,7 @@ implements Navigator {
 					Strings.get("F2"),
 					(3 * getWidth() / 4) + (graphics.getFont().stringWidth(Strings.get("F2")) / 2),
 					softKeyBarTop + ((softKeyBarHeight - softKeyTextHeight) / 2),
-					javax.microedition.lcdui.Graphics.RIGHT | javax.microedition.lcdui.Graphics.TOP
+					Graphics.RIGHT | Graphics.TOP
 				);
 			}
 			if (popupShown) {
@@ -270,7 +271,7 @@ implements Navigator {
 		return super.getHeight() - getSoftKeyBarHeight();
 	}
 
-	public final int getVisibleHeight() {
+	public final int getPointerYOrHeight() {
 		// -1 means no pointer position has been stored.
 		if (pointerY == -1) {
 			return getHeight();
@@ -305,13 +306,13 @@ implements Navigator {
 		switch (key) {
 			case 65542:
 				if ((commands.size() >= 1) && (commandListener != null) && fullScreenActive) {
-					commandListener.commandAction((Command)commands.elementAt(0), (Displayable)this);
+					commandListener.commandAction((Command)commands.elementAt(0), this);
 					return;
 				}
 				break;
 			case 65543:
 				if ((commands.size() == 2) && (commandListener != null) && fullScreenActive) {
-					commandListener.commandAction((Command)commands.elementAt(1), (Displayable)this);
+					commandListener.commandAction((Command)commands.elementAt(1), this);
 					return;
 				}
 				if ((commands.size() > 2) && (commandListener != null) && fullScreenActive) {
@@ -328,7 +329,7 @@ implements Navigator {
 					for (int i = 0; i < commands.size(); i++) {
 						Command command = (Command)commands.elementAt(i);
 						if (command.getCommandType() == Command.BACK) {
-							commandListener.commandAction(command, (Displayable)this);
+							commandListener.commandAction(command, this);
 							break;
 						}
 					}

@@ -41,8 +41,8 @@ public final class MainMenu extends ScreenBase implements CommandListener {
 	 * Config.flags[73] swaps the priorities of select and back, which changes their order among
 	 * the commands.
 	 */
-	private Command selectCommand = new Command(Strings.get("X"), 4, Config.flags[73] ? 0 : 1);
-	private Command backCommand = new Command(Strings.get("00"), 2, Config.flags[73] ? 1 : 0);
+	private Command selectCommand = new Command(Strings.get("X"), Command.OK, Config.flags[73] ? 0 : 1);
+	private Command backCommand = new Command(Strings.get("00"), Command.BACK, Config.flags[73] ? 1 : 0);
 	public Navigator navigator;
 
 	public MainMenu(Navigator owner) {

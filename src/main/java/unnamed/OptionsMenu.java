@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
@@ -92,7 +93,7 @@ implements CommandListener {
 	public final void onItemChosen(int index) {
 		int option = 0;
 		// Row 0 and any row without a case store 0.
-		switch (((ItemEvent)this).selectedIndex) {
+		switch (selectedIndex) {
 			case 1:
 				option = 32;
 				break;
@@ -143,10 +144,9 @@ implements CommandListener {
 		Storage.commit();
 		// These options need an additional text value from the user.
 		if ((option == 1) || (option == 2) || (option == 4)) {
-			// The box is prefilled with the current text and limited to 255 characters, and
-			// 2097152 is TextField.INITIAL_CAPS_SENTENCE. It is kept in a static field so
-			// commandAction can recognise it.
-			inputBox = new TextBox(Strings.get("76"), Config.texts[5], 255, 2097152);
+			// The box is prefilled with the current text and limited to 255 characters. It is
+			// kept in a static field so commandAction can recognise it.
+			inputBox = new TextBox(Strings.get("76"), Config.texts[5], 255, TextField.INITIAL_CAPS_SENTENCE);
 			inputBox.addCommand(okCommand);
 			inputBox.setCommandListener(this);
 			Jimm.display.setCurrent(inputBox);

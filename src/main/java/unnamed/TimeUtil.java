@@ -75,7 +75,7 @@ class   TimeUtil {
 		} else if (month == cachedMonth) {
 			diff = day - cachedDay;
 		} else if (cachedMonth % 12 == month - 1) {
-			diff = day + (int)daysInMonth[cachedMonth - 1] - cachedDay
+			diff = day + daysInMonth[cachedMonth - 1] - cachedDay
 			       + ( (cachedMonth == 2) && (cachedYear % 4 == 0) && (cachedYear != 2000) ? 1 : 0);
 		} else {
 			diff = Integer.MAX_VALUE;
@@ -134,7 +134,6 @@ class   TimeUtil {
 	 */
 	public static long toEpochSeconds (int year, int month, int day,
 										int hour, int minute, int sec) {
-		byte[] daysOfMonth = daysInMonth;
 		// The quarter term counts leap days from 1968 including the given year's own. That one is
 		// subtracted below and added back through February when month is after February.
 		int totalDays  = (year - 1970) * 365 +
@@ -151,7 +150,7 @@ class   TimeUtil {
 		}
 		
 		for (int i = 0; i < month - 1; i++) {
-			totalDays += (i == 1) ? days : daysOfMonth[i];
+			totalDays += (i == 1) ? days : daysInMonth[i];
 		}
 		
 		return 86400L * totalDays + 3600 * hour + minute * 60 + sec;
