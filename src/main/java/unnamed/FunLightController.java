@@ -19,9 +19,9 @@ public final class FunLightController extends LightEffect {
 		}
 	}
 	
-	public final void apply(boolean act) {
+	public final void apply(boolean active) {
 		// An empty list gives every region 0xFF00FF; listed regions get mode instead.
-		setRegionColors ( act ? activeRegionIds : new int[0], mode);
+		setRegionColors ( active ? activeRegionIds : new int[0], mode);
 	}
 
 	private void setRegionColors (final int[] activeRegionIds, int color) {

@@ -23,11 +23,11 @@ public class ListScreen extends ScreenBase implements CommandListener {
      */
     public Navigator callback;
 
-    public ListScreen(final String title, final String[] labels, final Page screen, final int values[], Navigator callback) {
+    public ListScreen(final String title, final String[] labels, final Page page, final int values[], Navigator callback) {
         init(title, 1);
         this.labels = labels;
         this.values = values;
-	    setPage(screen);
+	    setPage(page);
 
         this.callback = callback;
 	    if (callback != null) {
@@ -72,7 +72,7 @@ public class ListScreen extends ScreenBase implements CommandListener {
         onItemChosen(event.selectedIndex);
     }
 
-    public void onItemChosen(int offset) {
+    public void onItemChosen(int index) {
 
     }
 

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 public final
 class   LoginRequest extends Session {
 	private int    state;
-	private String[] str;
+	private String[] fields;
 	private RegistrationForm callback;
 	/** количество милисекунд (с 1970) в момент последнего приема пакета */
 	private long             lastActivity;
@@ -28,12 +28,12 @@ class   LoginRequest extends Session {
 	};
 
 	/* ============================================================= */
-	public LoginRequest (RegistrationForm selfRegWindow, String[] str) {
+	public LoginRequest (RegistrationForm form, String[] fields) {
 		super (false, true);
 		this.lastActivity = System.currentTimeMillis();
 		
-		this.str = str;
-		callback   = selfRegWindow;
+		this.fields = fields;
+		callback   = form;
 	}
 	
 	/* ============================================================= */
@@ -41,37 +41,37 @@ class   LoginRequest extends Session {
 	public final void start() throws RetryException {
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		
-		// Null entries become empty strings and are skipped below. str needs at least 10 entries.
-		for (int i = str.length - 1; i >= 0; i--) {
-			if (str[i] == null) {
-				str[i] = new String();
+		// Null entries become empty strings and are skipped below. fields needs at least 10 entries.
+		for (int i = fields.length - 1; i >= 0; i--) {
+			if (fields[i] == null) {
+				fields[i] = "";
 			}
 		}
 		Utils.writeShort (data, 0x5F05, true);
 		
-		if (str[0].length() != 0) {
+		if (fields[0].length() != 0) {
 			Utils.writeShort (data, 0x3601, true);
 			Utils.writeShort (data, 4, false);
-			// str[0] must be digits, otherwise parseInt throws NumberFormatException.
-			Utils.writeInt   (data, Integer.parseInt (str[0]), false);
+			// fields[0] must be digits, otherwise parseInt throws NumberFormatException.
+			Utils.writeInt   (data, Integer.parseInt (fields[0]), false);
 		}
-		if (str[1].length() != 0) { Utils.writeTlvString (0x5401, data, str[1]); }
-		if (str[2].length() != 0) { Utils.writeTlvString (0x4001, data, str[2]); }
-		if (str[3].length() != 0) { Utils.writeTlvString (0x4A01, data, str[3]); }
-		if (str[4].length() != 0) { Utils.writeTlvString (0x5E01, data, str[4]); }
-		if (str[5].length() != 0) { Utils.writeTlvString (0x9001, data, str[5]); }
-		if (str[6].length() != 0) { Utils.writeTlvString (0x2602, data, str[6]); }
+		if (fields[1].length() != 0) { Utils.writeTlvString (0x5401, data, fields[1]); }
+		if (fields[2].length() != 0) { Utils.writeTlvString (0x4001, data, fields[2]); }
+		if (fields[3].length() != 0) { Utils.writeTlvString (0x4A01, data, fields[3]); }
+		if (fields[4].length() != 0) { Utils.writeTlvString (0x5E01, data, fields[4]); }
+		if (fields[5].length() != 0) { Utils.writeTlvString (0x9001, data, fields[5]); }
+		if (fields[6].length() != 0) { Utils.writeTlvString (0x2602, data, fields[6]); }
 		
 		int r;
 		// r must be between 1 and 6; larger values index past the end of ranges.
-		if ( (r = Utils.parseInt (str[9], 0) ) != 0 ) {
+		if ( (r = Utils.parseInt (fields[9], 0) ) != 0 ) {
 			Utils.writeShort (data, 0x6801, true);
 			Utils.writeShort (data, 4, false);
 			Utils.writeShort (data, ranges[2 * r],     false);
 			Utils.writeShort (data, ranges[2 * r + 1], false);
 		}
 		
-		if ( (r = Utils.parseInt (str[7], 0) ) != 0 ) {
+		if ( (r = Utils.parseInt (fields[7], 0) ) != 0 ) {
 			Utils.writeShort (data, 0x7C01, true);
 			Utils.writeShort (data, 1, false);
 			Utils.writeByte  (data, r);
@@ -79,7 +79,7 @@ class   LoginRequest extends Session {
 		
 		Utils.writeShort (data, 0x3002, true);
 		Utils.writeShort (data, 1, false);
-		Utils.writeByte  (data, str[8].equals ("1") ? 1 : 0);
+		Utils.writeByte  (data, fields[8].equals ("1") ? 1 : 0);
 		
 		LocalFileHeader   cmd = new LocalFileHeader
 		    (0x0002L, 0x0002, Config.values[0], 0x07D0, new byte[0], data.toByteArray());
@@ -112,10 +112,10 @@ class   LoginRequest extends Session {
 			if ( (id = Utils.readByte (data, pos) ) == 0x0A) {
 				pos += 3; /* type */
 				long uid = Utils.readDword (data, pos, false);
-				pos += 4; /* uid    */	String[] defUserInfo = new String[4];
+				pos += 4; /* uid    */	String[] userInfo = new String[4];
 
 				for (int i = 0; i < 4; i++) {
-					defUserInfo[i] = Utils.readString (data, pos + 2, (id = Utils.readShort (data, pos, false) ) );
+					userInfo[i] = Utils.readString (data, pos + 2, (id = Utils.readShort (data, pos, false) ) );
 					pos += (2 + id);
 				}
 				// The flag is inverted: a 0 byte gives "1".
@@ -123,19 +123,19 @@ class   LoginRequest extends Session {
 				pos++;
 				/* read gid     r */ int groupId = Utils.readShort (data, pos, false);
 				pos += 2; 	String status = Utils.toStatusText ( Utils.readByte (data, pos) );
-				pos++;/* read state      */ int statId = Utils.readShort (data, pos, false);
+				pos++;/* read state      */ int stateId = Utils.readShort (data, pos, false);
 
 				callback.setAccountInfo (String.valueOf (uid), // [0]
-				                            defUserInfo[0],         // [1]
+				                            userInfo[0],         // [1]
 				                            new StringBuffer ()
-				                                .append (defUserInfo[1]).append (' ')
-				                                .append (defUserInfo[2])
+				                                .append (userInfo[1]).append (' ')
+				                                .append (userInfo[2])
 				                                .toString (),      // [2] name
-				                            defUserInfo[3],         // [3]
+				                            userInfo[3],         // [3]
 				                            confirm,                // [4]
 				                            groupId,                // [5]
 				                            status,                 // [6]
-				                            statId                  // [7]
+				                            stateId                 // [7]
 				                           );
 				if (state == 5) {
 					state = 6;

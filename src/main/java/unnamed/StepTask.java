@@ -7,8 +7,8 @@ public final class StepTask extends TimerTask {
   public int remaining;
   public int state;
   
-  public StepTask (Screen form, int repeats, int state) {
-    this.owner = form;
+  public StepTask (Screen owner, int repeats, int state) {
+    this.owner = owner;
     this.remaining = repeats;
     this.state = state;
   }
